@@ -29,12 +29,12 @@ class Stone {
     @Override
     public Stone clone() {
         Stone stone = new Stone();
+        // invertIntersectionType is copied before setX and setY compute the intersection type.
+        stone.invertIntersectionType = invertIntersectionType;
         stone.setX(x);
         stone.setY(y);
         stone.stoneColor = stoneColor;
-        // The copy always starts unsacrificed and without invertIntersectionType, whatever this
-        // stone holds.
-        stone.sacrifice = false;
+        stone.sacrifice = sacrifice;
         stone.prevPositions = new ArrayList<>();
         for(Position p: prevPositions) {
             stone.prevPositions.add(p.clone());
