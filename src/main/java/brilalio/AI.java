@@ -106,20 +106,20 @@ public class AI {
 		//minimizer
 		if(player == Color.black) {
 			for(AINode n : subNodes) {
-				alpha = Math.min(alpha, alphaBeta(n, depth - 1, alpha, beta, Color.white));
+				beta = Math.min(beta, alphaBeta(n, depth - 1, alpha, beta, Color.white));
 				// Overwrites the child's stored utility with the running value, which getBestMove
 				// reads.
-				n.setAlpha(alpha);
-				if(alpha <= beta) break;
-			}
-			return alpha;
-		} else { //maximizer
-			for(AINode n : subNodes) {
-				beta = Math.max(beta, alphaBeta(n, depth - 1, alpha, beta, Color.black));
 				n.setAlpha(beta);
-				if(alpha <= beta) break;
+				if(beta <= alpha) break;
 			}
 			return beta;
+		} else { //maximizer
+			for(AINode n : subNodes) {
+				alpha = Math.max(alpha, alphaBeta(n, depth - 1, alpha, beta, Color.black));
+				n.setAlpha(alpha);
+				if(alpha >= beta) break;
+			}
+			return alpha;
 		}
 	}
 	
@@ -132,10 +132,10 @@ public class AI {
 			return rootNode.getBoard().getAllPossibleMoves().get(rn.nextInt(index));
 		} else {
 			int resultIdx = 0;
-			// Because this starts at 0, black only takes a child below 0 and white one above 0;
-			// otherwise index 0 is kept. Example: white with children 2, -1, 3 picks index 2.
-			int utilVal = 0;
 			ArrayList<AINode> subNodes = rootNode.getSubNodes();	
+			// Starts from the first child, so the best-scored child wins and ties keep the earliest.
+			// Example: white with children 2, -1, 3 picks index 2.
+			int utilVal = subNodes.isEmpty() ? 0 : subNodes.get(0).getUtilVar();
 			//minimizer
 			
 			//for difference
