@@ -558,8 +558,10 @@ class Board extends JFrame {
 		if(moveType == 3) {
 			//pick approach (1) or withdrawal (2) at random
 			rn = new Random();
-			// Yields 1 or 2 with equal chance.
+			// Yields 1 or 2 with equal chance. The Move keeps the choice, so a network sender sends
+			// the direction that was applied.
 			moveType = (rn.nextInt(2) % 2) + 1;
+			nextMove.setMoveType(moveType);
 		}
 		updateBoard(moveType, stone, nextX, nextY);
 	}
