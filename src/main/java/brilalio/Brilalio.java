@@ -888,8 +888,9 @@ public class Brilalio extends JPanel implements ActionListener {
 						Move aiMove = ai.getBestMove();
 						networkFromPositions.add(new Position(aiMove.getStone().getX(), aiMove.getStone().getY()));
 						networkToPositions.add(aiMove.getNextPos());
-						networkMoveTypes.add(aiMove.getMoveType());
 						gameBoard.updateBoard(aiMove);
+						// Queued after the move is applied, so a type 3 is already 1 or 2 here.
+						networkMoveTypes.add(aiMove.getMoveType());
 						gameBoard.getContentPane().repaint();
 						// Points the selection at the AI's stone so paint highlights it and its
 						// path until the turn ends.
