@@ -266,8 +266,10 @@ public class Brilalio extends JPanel implements ActionListener {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 
-				// Stopped before the dialog and the new game so it cannot fire again meanwhile.
+				// Stopped before the dialog and the new game so it cannot fire again meanwhile. Once
+				// the game is over, its result stands and no time-up follows.
 				timer.stop();
+				if (isGameOver) return;
 
 				if (gameBoard.getTurn() == Color.white) {
 					new Settings(gameBoard, 5);
@@ -977,6 +979,8 @@ public class Brilalio extends JPanel implements ActionListener {
 	 * for a new game
 	 */
 	private static void startNewGame() {
+		// The last game's timer must not fire in the new one.
+		timer.stop();
 		isOpponentAI = false;
 		isStoneSelected = false;
 		forceUserToMove = false;
