@@ -267,11 +267,12 @@ public class Settings extends JDialog implements ActionListener, ItemListener
 			setTitle("Client Setup");
 			break;
 		case DIALOG_NEW_GAME:
-			// These reset values match the preselected buttons below: 9, 5, Computer, Client and
-			// Computer. The flags start out in sync with what the user sees.
-			width = 9; height = 5;
+			// These reset values match the preselected buttons below: 9, 5, Computer, Client,
+			// Computer, White (first) and Random. The flags start out in sync with what the user sees.
+			width = 9; height = 5; aiVersion = 0;
 			isOpponentAI = true; isServer = false; isNetworkPlayerAI = true;
 			isNetworkEnabled = false; isGameStartable = false; isNetworkInfoEntered = false;
+			isServerBlack = false;
 
 			JRadioButton w1 = new JRadioButton("1");
 			w1.addActionListener(this);
