@@ -1,0 +1,56 @@
+package brilalio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javax.swing.JDialog;
+
+import org.junit.jupiter.api.Test;
+
+class SettingsTest {
+
+	@Test
+	void mainOpensSettingsAndStartUsesTheChoicesShown() {
+		new Thread(() -> Brilalio.main(new String[0])).start();
+		JDialog settings = Ui.dialog("Brilalio Settings");
+		Ui.click(settings, "w07");
+		Ui.click(settings, "h03");
+		Ui.click(settings, "a2   ");
+		Ui.type(settings, 0, "60000");
+		Ui.type(settings, 1, "5");
+		Ui.click(settings, "Start!");
+		Ui.await("the board", () -> Ui.board().isShowing());
+
+		assertEquals(20, Ui.board().getStones().size());
+		assertEquals(7, (int) Ui.get("boardWidth"));
+		assertEquals(3, (int) Ui.get("boardHeight"));
+		assertTrue((boolean) Ui.get("isOpponentAI"));
+		assertEquals(2, (int) Ui.get("aiVersion"));
+		assertEquals(2, (int) Ui.get("aiDepth"), "depth 5 is clamped to 2");
+		assertEquals(60000, (int) Ui.get("time"));
+	}
+
+	@Test
+	void newGameDialogResetsTheAIVersionAndServerColourItShows() {
+		new Thread(() -> new Settings(null, Settings.DIALOG_NEW_GAME)).start();
+		JDialog first = Ui.dialog("Brilalio Settings");
+		Ui.click(first, "a1   ");
+		Ui.click(first, "Enable Network Play");
+		Ui.click(first, "rtrue");
+		Ui.click(first, "strue");
+		assertTrue(Settings.getIsServerBlack());
+		Ui.click(first, "Enable Network Play");
+		Ui.click(first, "Start!");
+		assertEquals(1, Settings.getAIVersion());
+
+		new Thread(() -> new Settings(null, Settings.DIALOG_NEW_GAME)).start();
+		Ui.await("a second dialog", () -> !first.isShowing());
+		JDialog second = Ui.dialog("Brilalio Settings");
+		Ui.click(second, "Start!");
+		assertTrue(Settings.getIsGameStartable());
+		assertEquals(0, Settings.getAIVersion());
+		assertFalse(Settings.getIsServerBlack());
+		assertFalse(Settings.getIsNetworkEnabled());
+	}
+}
