@@ -11,8 +11,9 @@ import org.junit.jupiter.api.Test;
 class SettingsTest {
 
 	@Test
-	void mainOpensSettingsAndStartUsesTheChoicesShown() {
-		new Thread(() -> Brilalio.main(new String[0])).start();
+	void mainOpensSettingsAndStartUsesTheChoicesShown() throws InterruptedException {
+		Thread main = new Thread(() -> Brilalio.main(new String[0]));
+		main.start();
 		JDialog settings = Ui.dialog("Brilalio Settings");
 		Ui.click(settings, "w07");
 		Ui.click(settings, "h03");
@@ -20,7 +21,8 @@ class SettingsTest {
 		Ui.type(settings, 0, "60000");
 		Ui.type(settings, 1, "5");
 		Ui.click(settings, "Start!");
-		Ui.await("the board", () -> Ui.board().isShowing());
+		main.join(60000);
+		assertTrue(Ui.board().isShowing());
 
 		assertEquals(20, Ui.board().getStones().size());
 		assertEquals(7, (int) Ui.get("boardWidth"));
