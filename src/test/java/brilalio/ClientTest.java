@@ -16,11 +16,7 @@ class ClientTest extends NetworkTest {
 	void theClientTakesTheServersInfoAndExitsOnABadCommand() throws Exception {
 		int port = freePort();
 		try (ServerSocket server = new ServerSocket(port)) {
-			JDialog settings = Ui.choose("Enable Network Play");
-			Ui.click(settings, "Start!");
-			JDialog setup = Ui.dialog("Client Setup");
-			Ui.type(setup, 0, Integer.toString(port));
-			Ui.click(setup, "Connect");
+			Ui.connect(Ui.choose(), Integer.toString(port));
 			try (Socket socket = server.accept()) {
 				send(socket, "WELCOME");
 				Ui.sleep(200);

@@ -22,14 +22,13 @@ class NetworkPlayTest extends NetworkTest {
 				.redirectErrorStream(true).start();
 		try {
 			JDialog end = Ui.dialog("Game Over", "Bad News");
-			String result = "RESULT " + end.getTitle() + ": " + Ui.text(end);
-			String board = "BOARD " + Ui.stones(Ui.board());
+			String report = Ui.report(end);
 			Ui.click(end, "OK");
 			assertTrue(client.waitFor(60, TimeUnit.SECONDS));
 			String out = new String(client.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(out.contains(result), result + " / the client's\n" + out);
-			assertTrue(out.contains(board + "\n"), board + " / the client's\n" + out);
-			assertTrue(result.startsWith("RESULT Game Over"), result);
+			assertTrue(out.contains(report), report + " / the client's\n" + out);
+			assertTrue(report.startsWith("RESULT Game Over"), report);
+			Ui.await("the server's exit", () -> !Ui.exits.isEmpty());
 			assertEquals(0, (int) Ui.exits.get(0));
 		} finally {
 			client.destroyForcibly();

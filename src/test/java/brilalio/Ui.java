@@ -31,16 +31,24 @@ final class Ui {
 	 */
 	public static void main(String[] args) {
 		new Thread(() -> Brilalio.main(new String[0])).start();
-		JDialog settings = dialog("Brilalio Settings");
+		connect(dialog("Brilalio Settings"), args[0]);
+		JDialog end = dialog("Game Over", "Bad News");
+		System.out.println(report(end));
+		click(end, "OK");
+	}
+
+	/** In the settings for a new game: Enable Network Play (role Client), Start, the port, Connect. */
+	static void connect(JDialog settings, String port) {
 		click(settings, "Enable Network Play");
 		click(settings, "Start!");
 		JDialog setup = dialog("Client Setup");
-		type(setup, 0, args[0]);
+		type(setup, 0, port);
 		click(setup, "Connect");
-		JDialog end = dialog("Game Over", "Bad News");
-		System.out.println("RESULT " + end.getTitle() + ": " + text(end));
-		System.out.println("BOARD " + stones(board()));
-		click(end, "OK");
+	}
+
+	/** The end dialog's title and text, then the board, on two lines. */
+	static String report(JDialog end) {
+		return "RESULT " + end.getTitle() + ": " + text(end) + "\nBOARD " + stones(board()) + "\n";
 	}
 
 	/** Exit statuses that the program asked for while trapExits was in force. */
@@ -147,8 +155,8 @@ final class Ui {
 	}
 
 	/** Runs the program's own start of a new game on a thread of its own, as main and a game end do. */
-	static Thread startNewGame() {
-		Thread t = new Thread(() -> {
+	static void startNewGame() {
+		new Thread(() -> {
 			try {
 				Method m = Brilalio.class.getDeclaredMethod("startNewGame");
 				m.setAccessible(true);
@@ -156,9 +164,7 @@ final class Ui {
 			} catch (ReflectiveOperationException e) {
 				e.printStackTrace();
 			}
-		});
-		t.start();
-		return t;
+		}).start();
 	}
 
 	/**
