@@ -125,9 +125,17 @@ class Board extends JFrame {
 		setVisible(true);
 	}
 
+	/**
+	 * A copy for clone holds the game state alone: no button grid, key dispatcher or packed window
+	 * is made for it, so none piles up with the positions that the AI searches.
+	 */
+	private Board(String title) {
+		super(title);
+	}
+
 	//복제 및 반환.
 	public Board clone() {
-		Board board = new Board();
+		Board board = new Board(getTitle());
 		board.MAX_X = this.MAX_X;
 		board.MAX_Y = this.MAX_Y;
 		board.MAX_MOVE = this.MAX_MOVE;

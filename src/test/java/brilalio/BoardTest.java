@@ -1,6 +1,7 @@
 package brilalio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -106,6 +107,7 @@ class BoardTest {
 		Board board = board(7, 5, null);
 		assertEquals(4, moves(board).size());
 		assertEquals(moves(board), moves(board.clone()));
+		assertFalse(board.clone().isDisplayable(), "a copy makes no window");
 		board.updateBoard(3, board.getStone(3, 3), 0, 0);
 		assertTrue(board.clone().getStone(3, 3).isSacrifice());
 	}
