@@ -273,6 +273,9 @@ public class Settings extends JDialog implements ActionListener, ItemListener
 			isOpponentAI = true; isServer = false; isNetworkPlayerAI = true;
 			isNetworkEnabled = false; isGameStartable = false; isNetworkInfoEntered = false;
 			isServerBlack = false;
+			// The shared labels keep what an earlier dialog set. These rows start out enabled.
+			for (JLabel label : new JLabel[] {LABEL_WIDTH, LABEL_HEIGHT, LABEL_OPPONENT, LABEL_TIME, LABEL_MILLISECONDS, LABEL_AI_VERSION, LABEL_AI_DEPTH})
+				label.setEnabled(true);
 
 			JRadioButton w1 = new JRadioButton("1");
 			w1.addActionListener(this);
@@ -625,7 +628,8 @@ public class Settings extends JDialog implements ActionListener, ItemListener
 				{
 					// The nested dialog is modal, so this call returns only after it closes.
 					// isNetworkInfoEntered is true only if CONNECT or ESTABLISH closed it.
-					// Otherwise this settings dialog stays open.
+					// Otherwise the nested dialog has taken the shared rows from this one, so a
+					// fresh settings dialog is shown and this one closes once that one does.
 					if (isServer)
 						new Settings(this, DIALOG_NETWORK_SERVER);
 					else
@@ -634,6 +638,11 @@ public class Settings extends JDialog implements ActionListener, ItemListener
 					if (isNetworkInfoEntered)
 					{
 						isGameStartable = true;
+						dispose();
+					}
+					else
+					{
+						new Settings(getOwner(), DIALOG_NEW_GAME);
 						dispose();
 					}
 				}

@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
@@ -54,5 +59,23 @@ class SettingsTest {
 		assertEquals(0, Settings.getAIVersion());
 		assertFalse(Settings.getIsServerBlack());
 		assertFalse(Settings.getIsNetworkEnabled());
+	}
+
+	@Test
+	void closingTheNetworkSetupGivesSettingsThatStillStartAGame() {
+		JDialog first = Ui.choose("Enable Network Play");
+		Ui.click(first, "Start!");
+		JDialog setup = Ui.dialog("Client Setup");
+		Ui.onEdt(() -> setup.dispatchEvent(new WindowEvent(setup, WindowEvent.WINDOW_CLOSING)));
+		List<Window> fresh = new ArrayList<>();
+		Ui.await("fresh settings", () -> {
+			for (Window w : Window.getWindows())
+				if (w != first && w.isShowing() && w instanceof JDialog && "Brilalio Settings".equals(((JDialog) w).getTitle()))
+					return fresh.add(w);
+			return false;
+		});
+		Ui.click((JDialog) fresh.get(0), "Start!");
+		Ui.await("the game to start", () -> !(boolean) Ui.get("isGameOver"));
+		assertFalse(first.isShowing());
 	}
 }
