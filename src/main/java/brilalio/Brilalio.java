@@ -293,7 +293,10 @@ public class Brilalio extends JPanel implements ActionListener {
 	private class keyboardActionPerformed implements KeyEventDispatcher {
 		@Override
 		public boolean dispatchKeyEvent(KeyEvent e) {
-			if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyChar() == 's' && isStoneSelected && !forceUserToMove && !mustDecideCaptureDirection) {
+			// The computer's stone, selected between the steps of its chain, is not the user's to
+			// sacrifice.
+			if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyChar() == 's' && isStoneSelected && !forceUserToMove && !mustDecideCaptureDirection
+					&& !(isOpponentAI && gameBoard.getTurn() == Color.black) && !(isNetworkEnabled && isNetPlayerAI)) {
 				Stone stoneToSacrifice = gameBoard.getStone(fromX, fromY);
 				if (!stoneToSacrifice.isSacrifice()) {
 					// The same updateBoard code 3 as a received "S" command, so both sides apply a

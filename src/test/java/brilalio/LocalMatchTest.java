@@ -89,6 +89,18 @@ class LocalMatchTest {
 	}
 
 	@Test
+	void theSKeyLeavesTheComputersChainAlone() {
+		Ui.play();
+		Ui.place(Ui.board(), 9, 5, "W5,2 W3,0 W8,4 B2,2");
+		Ui.point(5, 2);
+		Ui.point(4, 2);
+		Ui.await("the computer's first step", () -> selected() && Ui.board().getTurn() == Color.black);
+		Ui.pressS();
+		Ui.await("the computer's turn to end", () -> Ui.board().getTurn() == Color.white && !selected());
+		assertEquals("B3,1 W8,4", Ui.stones(Ui.board()), "both steps of the chain, nothing sacrificed");
+	}
+
+	@Test
 	void aSideOutOfTimeLoses() {
 		Ui.play("o    ", "#0=300");
 		JDialog over = Ui.dialog("Game Over");
