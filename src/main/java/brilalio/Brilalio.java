@@ -277,6 +277,11 @@ public class Brilalio extends JPanel implements ActionListener {
 					new Settings(gameBoard, 6);
 				}
 
+				// As the dialog says, a network match exits rather than set up another on the
+				// sockets that it still holds.
+				if (isNetworkEnabled) {
+					System.exit(0);
+				}
 				startNewGame();
 
 			}
