@@ -794,7 +794,8 @@ public class Brilalio extends JPanel implements ActionListener {
 				checkGoalState();
 
 				// After the opponent's OK, the game may already be decided by this side's move.
-				// The verdict is sent before waiting for a reply move.
+				// The verdict is sent before waiting for a reply move. It speaks of the client, so
+				// it is swapped by the server's colour, as in the AI loops.
 				switch (goalState) {
 				case 1:
 					if (isServer) {
@@ -806,7 +807,7 @@ public class Brilalio extends JPanel implements ActionListener {
 					break;
 				case 2:
 					if (isServer) {
-						networkCommand = generateCommand(3, 6);
+						networkCommand = generateCommand(3, isServerBlack ? 6 : 7);
 						sendCommand(networkCommand);
 					}
 					new Settings(gameBoard, 3);
@@ -814,7 +815,7 @@ public class Brilalio extends JPanel implements ActionListener {
 					break;
 				case 3:
 					if (isServer) {
-						networkCommand = generateCommand(3, 7);
+						networkCommand = generateCommand(3, isServerBlack ? 7 : 6);
 						sendCommand(networkCommand);
 					}
 					new Settings(gameBoard, 4);
@@ -852,7 +853,7 @@ public class Brilalio extends JPanel implements ActionListener {
 					break;
 				case 2:
 					if (isServer) {
-						networkCommand = generateCommand(3, 6);
+						networkCommand = generateCommand(3, isServerBlack ? 6 : 7);
 						sendCommand(networkCommand);
 					}
 					new Settings(gameBoard, 3);
@@ -860,7 +861,7 @@ public class Brilalio extends JPanel implements ActionListener {
 					break;
 				case 3:
 					if (isServer) {
-						networkCommand = generateCommand(3, 7);
+						networkCommand = generateCommand(3, isServerBlack ? 7 : 6);
 						sendCommand(networkCommand);
 					}
 					new Settings(gameBoard, 4);
