@@ -1196,9 +1196,11 @@ public class Brilalio extends JPanel implements ActionListener {
 	 * length - maximum number of bytes to read
 	 * if length is 0 then read up to the whole buffer
 	 * if length is less than 0 return without reading
+	 * if the opponent has closed the connection, show Bad News and exit
 	 * @param length
+	 * @throws BadNews 
 	 */
-	private static void receiveCommand(int length) {
+	private static void receiveCommand(int length) throws BadNews {
 
 		int bytesRead;
 
@@ -1221,6 +1223,9 @@ public class Brilalio extends JPanel implements ActionListener {
 				bytesRead = sockInput.read(buf, 0, length);
 			} else {
 				return;
+			}
+			if (bytesRead < 0) {
+				throw new BadNews("Connection closed. Exiting.");
 			}
 
 			// The whole buffer is decoded, then cut to bytesRead characters. This matches bytes to
