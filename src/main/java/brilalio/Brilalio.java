@@ -1159,6 +1159,11 @@ public class Brilalio extends JPanel implements ActionListener {
 				}
 
 			}
+		} catch (IOException e) {
+			// No connection could be made, so there is no match to play. BadNews shows the error
+			// and exits.
+			e.printStackTrace();
+			new BadNews("Unable to connect (" + e.getMessage() + "). Exiting.");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
