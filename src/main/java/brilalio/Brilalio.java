@@ -272,9 +272,9 @@ public class Brilalio extends JPanel implements ActionListener {
 				if (isGameOver) return;
 
 				if (gameBoard.getTurn() == Color.white) {
-					new Settings(gameBoard, 5);
+					new Settings(gameBoard, Settings.DIALOG_TIME_BLACK_WIN);
 				} else {
-					new Settings(gameBoard, 6);
+					new Settings(gameBoard, Settings.DIALOG_TIME_WHITE_WIN);
 				}
 
 				// As the dialog says, a network match exits rather than set up another on the
@@ -501,7 +501,7 @@ public class Brilalio extends JPanel implements ActionListener {
 				networkCommand = generateCommand(3, 8);
 				sendCommand(networkCommand);
 			}
-			new Settings(gameBoard, 2);
+			new Settings(gameBoard, Settings.DIALOG_DRAW);
 			System.exit(0);
 			break;
 		case 2:
@@ -509,7 +509,7 @@ public class Brilalio extends JPanel implements ActionListener {
 				networkCommand = generateCommand(3, 6);
 				sendCommand(networkCommand);
 			}
-			new Settings(gameBoard, 3);
+			new Settings(gameBoard, Settings.DIALOG_BLACK_WIN);
 			System.exit(0);
 			break;
 		case 3:
@@ -517,7 +517,7 @@ public class Brilalio extends JPanel implements ActionListener {
 				networkCommand = generateCommand(3, 7);
 				sendCommand(networkCommand);
 			}
-			new Settings(gameBoard, 4);
+			new Settings(gameBoard, Settings.DIALOG_WHITE_WIN);
 			System.exit(0);
 			break;
 		}
@@ -579,7 +579,7 @@ public class Brilalio extends JPanel implements ActionListener {
 				networkCommand = generateCommand(3, 8);
 				sendCommand(networkCommand);
 			}
-			new Settings(gameBoard, 2);
+			new Settings(gameBoard, Settings.DIALOG_DRAW);
 			System.exit(0);
 			break;
 		case 2:
@@ -587,7 +587,7 @@ public class Brilalio extends JPanel implements ActionListener {
 				networkCommand = generateCommand(3, 7);
 				sendCommand(networkCommand);
 			}
-			new Settings(gameBoard, 3);
+			new Settings(gameBoard, Settings.DIALOG_BLACK_WIN);
 			System.exit(0);
 			break;
 		case 3:
@@ -595,7 +595,7 @@ public class Brilalio extends JPanel implements ActionListener {
 				networkCommand = generateCommand(3, 6);
 				sendCommand(networkCommand);
 			}
-			new Settings(gameBoard, 4);
+			new Settings(gameBoard, Settings.DIALOG_WHITE_WIN);
 			System.exit(0);
 			break;
 		}
@@ -802,7 +802,7 @@ public class Brilalio extends JPanel implements ActionListener {
 						networkCommand = generateCommand(3, 8);
 						sendCommand(networkCommand);
 					}
-					new Settings(gameBoard, 2);
+					new Settings(gameBoard, Settings.DIALOG_DRAW);
 					System.exit(0);
 					break;
 				case 2:
@@ -810,7 +810,7 @@ public class Brilalio extends JPanel implements ActionListener {
 						networkCommand = generateCommand(3, isServerBlack ? 6 : 7);
 						sendCommand(networkCommand);
 					}
-					new Settings(gameBoard, 3);
+					new Settings(gameBoard, Settings.DIALOG_BLACK_WIN);
 					System.exit(0);
 					break;
 				case 3:
@@ -818,7 +818,7 @@ public class Brilalio extends JPanel implements ActionListener {
 						networkCommand = generateCommand(3, isServerBlack ? 7 : 6);
 						sendCommand(networkCommand);
 					}
-					new Settings(gameBoard, 4);
+					new Settings(gameBoard, Settings.DIALOG_WHITE_WIN);
 					System.exit(0);
 					break;
 				}
@@ -848,7 +848,7 @@ public class Brilalio extends JPanel implements ActionListener {
 						networkCommand = generateCommand(3, 8);
 						sendCommand(networkCommand);
 					}
-					new Settings(gameBoard, 2);
+					new Settings(gameBoard, Settings.DIALOG_DRAW);
 					System.exit(0);
 					break;
 				case 2:
@@ -856,7 +856,7 @@ public class Brilalio extends JPanel implements ActionListener {
 						networkCommand = generateCommand(3, isServerBlack ? 6 : 7);
 						sendCommand(networkCommand);
 					}
-					new Settings(gameBoard, 3);
+					new Settings(gameBoard, Settings.DIALOG_BLACK_WIN);
 					System.exit(0);
 					break;
 				case 3:
@@ -864,7 +864,7 @@ public class Brilalio extends JPanel implements ActionListener {
 						networkCommand = generateCommand(3, isServerBlack ? 7 : 6);
 						sendCommand(networkCommand);
 					}
-					new Settings(gameBoard, 4);
+					new Settings(gameBoard, Settings.DIALOG_WHITE_WIN);
 					System.exit(0);
 					break;
 				}
@@ -914,7 +914,7 @@ public class Brilalio extends JPanel implements ActionListener {
 							isGameOver = true;
 							goalState = 1;
 							if (!isNetworkEnabled) {
-								new Settings(gameBoard, 2);
+								new Settings(gameBoard, Settings.DIALOG_DRAW);
 								startNewGame();
 							}
 							break;
@@ -922,7 +922,7 @@ public class Brilalio extends JPanel implements ActionListener {
 							isGameOver = true;
 							goalState = 3;
 							if (!isNetworkEnabled) {
-								new Settings(gameBoard, 4);
+								new Settings(gameBoard, Settings.DIALOG_WHITE_WIN);
 								startNewGame();
 							}
 							break;
@@ -930,7 +930,7 @@ public class Brilalio extends JPanel implements ActionListener {
 							isGameOver = true;
 							goalState = 2;
 							if (!isNetworkEnabled) {
-								new Settings(gameBoard, 3);
+								new Settings(gameBoard, Settings.DIALOG_BLACK_WIN);
 								startNewGame();
 							}
 							break;
@@ -960,7 +960,7 @@ public class Brilalio extends JPanel implements ActionListener {
 			isGameOver = true;
 			goalState = 1;
 			if (!isNetworkEnabled) {
-				new Settings(gameBoard, 2);
+				new Settings(gameBoard, Settings.DIALOG_DRAW);
 				startNewGame();
 			}
 			break;
@@ -968,7 +968,7 @@ public class Brilalio extends JPanel implements ActionListener {
 			isGameOver = true;
 			goalState = 3;
 			if (!isNetworkEnabled) {
-				new Settings(gameBoard, 4);
+				new Settings(gameBoard, Settings.DIALOG_WHITE_WIN);
 				startNewGame();
 			}
 			break;
@@ -976,7 +976,7 @@ public class Brilalio extends JPanel implements ActionListener {
 			isGameOver = true;
 			goalState = 2;
 			if (!isNetworkEnabled) {
-				new Settings(gameBoard, 3);
+				new Settings(gameBoard, Settings.DIALOG_BLACK_WIN);
 				startNewGame();
 			}
 			break;
@@ -999,7 +999,7 @@ public class Brilalio extends JPanel implements ActionListener {
 		isGameOver = true;
 		isNetworkEnabled = false;
 		try {
-			new Settings(gameBoard, 0);
+			new Settings(gameBoard, Settings.DIALOG_NEW_GAME);
 			if (Settings.getIsGameStartable()) {
 				if (Settings.getIsNetworkEnabled()) {
 					setUpNetwork();
@@ -1076,7 +1076,7 @@ public class Brilalio extends JPanel implements ActionListener {
 				boardWidth = Settings.getBoardWidth();
 				boardHeight = Settings.getBoardHeight();
 
-				Settings serverWait = new Settings(gameBoard, 9);
+				Settings serverWait = new Settings(gameBoard, Settings.DIALOG_WAITING_FOR_CLIENT);
 				serverSocket = new ServerSocket(port);
 				clientSocket = serverSocket.accept();
 				serverWait.dispose();
@@ -1117,7 +1117,7 @@ public class Brilalio extends JPanel implements ActionListener {
 
 			} else {
 
-				Settings clientWait = new Settings(gameBoard, 10);
+				Settings clientWait = new Settings(gameBoard, Settings.DIALOG_WAITING_FOR_SERVER);
 				c_socket = new Socket(ip, port);
 				clientWait.dispose();
 
