@@ -75,8 +75,8 @@ public class Brilalio extends JPanel implements ActionListener {
 	private static ArrayList<Integer> networkMoveTypes = new ArrayList<Integer>();
 	private static int approachRemoveX;
 	private static int approachRemoveY;
-	private static int withdrwalRemoveX;
-	private static int withdrwalRemoveY;
+	private static int withdrawalRemoveX;
+	private static int withdrawalRemoveY;
 
 	private static boolean isStoneSelected;
 	private static boolean forceUserToMove;
@@ -222,7 +222,7 @@ public class Brilalio extends JPanel implements ActionListener {
 		if (mustDecideCaptureDirection) {
 			img = new ImageIcon(getClass().getResource("/images/path.png"));
 			img.paintIcon(this, g, offsetX + (approachRemoveX*50) - 8, offsetY + (approachRemoveY*50) - 8);
-			img.paintIcon(this, g, offsetX + (withdrwalRemoveX*50) - 8, offsetY + (withdrwalRemoveY*50) - 8);
+			img.paintIcon(this, g, offsetX + (withdrawalRemoveX*50) - 8, offsetY + (withdrawalRemoveY*50) - 8);
 		}
 
 		List<Stone> stones = gameBoard.getStones();
@@ -528,7 +528,7 @@ public class Brilalio extends JPanel implements ActionListener {
 	 * @throws InterruptedException 
 	 * @throws BadNews 
 	 */
-	private static void vsModeNetworkWhitetAI() throws InterruptedException, BadNews {
+	private static void vsModeNetworkWhiteAI() throws InterruptedException, BadNews {
 		while (!isGameOver) {
 			if (gameBoard.getTurn() == Color.white) {
 				boolean isPaika = gameBoard.isPaika(gameBoard.getTurn());
@@ -721,9 +721,9 @@ public class Brilalio extends JPanel implements ActionListener {
 					int diffY = toY - fromY;
 					approachRemoveX = fromX + (diffX*2);
 					approachRemoveY = fromY + (diffY*2);
-					withdrwalRemoveX = fromX - diffX;
-					withdrwalRemoveY = fromY - diffY;
-					System.out.println("Either (" + approachRemoveX + "," + approachRemoveY + ") by approach or" + "(" + withdrwalRemoveX + "," + withdrwalRemoveY + ") by withdrawal stone will be removed.");
+					withdrawalRemoveX = fromX - diffX;
+					withdrawalRemoveY = fromY - diffY;
+					System.out.println("Either (" + approachRemoveX + "," + approachRemoveY + ") by approach or" + "(" + withdrawalRemoveX + "," + withdrawalRemoveY + ") by withdrawal stone will be removed.");
 					mustDecideCaptureDirection = true;
 					// Parks moveType at 4 so the next click skips moveStone and reaches the
 					// direction check below. A click on neither candidate square keeps the game
@@ -733,7 +733,7 @@ public class Brilalio extends JPanel implements ActionListener {
 					if (captureX == approachRemoveX && captureY == approachRemoveY) {
 						moveType = 1;
 						mustDecideCaptureDirection = false;
-					} else if (captureX == withdrwalRemoveX && captureY == withdrwalRemoveY) {
+					} else if (captureX == withdrawalRemoveX && captureY == withdrawalRemoveY) {
 						moveType = 2;
 						mustDecideCaptureDirection = false;
 					}
@@ -1112,7 +1112,7 @@ public class Brilalio extends JPanel implements ActionListener {
 				} else if (isServerBlack) {
 					vsModeNetworkBlackAI();
 				} else {
-					vsModeNetworkWhitetAI();
+					vsModeNetworkWhiteAI();
 				}
 
 			} else {
@@ -1155,7 +1155,7 @@ public class Brilalio extends JPanel implements ActionListener {
 				} else if (!isServerBlack) {
 					vsModeNetworkBlackAI();
 				} else {
-					vsModeNetworkWhitetAI();
+					vsModeNetworkWhiteAI();
 				}
 
 			}

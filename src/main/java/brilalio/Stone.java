@@ -78,10 +78,10 @@ class Stone {
     }
 
     public void setInvertIntersectionType(int size_x, int size_y) {
-        double sqrtDiff = Math.pow(size_x - size_y, 2);
+        double squaredDiff = Math.pow(size_x - size_y, 2);
         // Squared difference equals 4, 36 or 100 only when the sizes differ by 2, 6 or 10, e.g. 9
         // by 7 gives 4. This does not refresh intersectionType; a later setX or setY does.
-        invertIntersectionType = (sqrtDiff == 4 || sqrtDiff == 36 || sqrtDiff == 100);
+        invertIntersectionType = (squaredDiff == 4 || squaredDiff == 36 || squaredDiff == 100);
     }
 
     public void setIntersectionType(){
