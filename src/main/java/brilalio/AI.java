@@ -10,34 +10,34 @@ import java.util.Random;
  */
 public class AI {
 	
-	Board node;
+	Board board;
 	int utilType;
 	AINode rootNode;
 	
 	public class AINode {
 		
 		private int utilVal;
-		private Board node;
+		private Board board;
 		private ArrayList<AINode> subNodes = new ArrayList<AINode>();
 		
-		public AINode(Board node) {
-			this.node = node;
+		public AINode(Board board) {
+			this.board = board;
 		}
 
 		public Board getBoard() {
-			return this.node;
+			return this.board;
 		}
 		
 		public ArrayList<AINode> getSubNodes() {
 			return this.subNodes;
 		}
 		
-		public int getUtilVar() {
+		public int getUtilVal() {
 			return this.utilVal;
 		}
 		
-		public void setAlpha(int alpha) {
-			this.utilVal = alpha;
+		public void setUtilVal(int utilVal) {
+			this.utilVal = utilVal;
 		}
 		
 		public void addSubNode(AINode newNode) {
@@ -67,9 +67,8 @@ public class AI {
 	private void buildTree(AINode node, int depth) {
 		if(depth == 0) return;	
 		int width = 0;
-		AINode parentNode = node;
 
-		ArrayList<Move> moves = parentNode.getBoard().getAllPossibleMoves();
+		ArrayList<Move> moves = node.getBoard().getAllPossibleMoves();
 		for(Move m : moves) {
 		
 			// Each child gets a cloned board and move, so the root board and its move order stay
@@ -78,10 +77,10 @@ public class AI {
 			Board board = subNode.getBoard();
 			board.updateBoard(m.clone());
 		
-			if(utilType == 1) subNode.setAlpha(board.utility_difference());
-			if(utilType == 2) subNode.setAlpha(board.utility_opponentCount());
+			if(utilType == 1) subNode.setUtilVal(board.utility_difference());
+			if(utilType == 2) subNode.setUtilVal(board.utility_opponentCount());
 				
-			parentNode.addSubNode(subNode);
+			node.addSubNode(subNode);
 			
 			Color turn = subNode.getBoard().getTurn();
 			
@@ -98,7 +97,7 @@ public class AI {
 	private int alphaBeta(AINode node, int depth, int alpha, int beta, Color player) {
 		
 		if(node.getSubNodes().size() == 0 || depth == 0) {
-			return node.getUtilVar();
+			return node.getUtilVal();
 		}
 		
 		ArrayList<AINode> subNodes = node.getSubNodes();
@@ -109,14 +108,14 @@ public class AI {
 				beta = Math.min(beta, alphaBeta(n, depth - 1, alpha, beta, Color.white));
 				// Overwrites the child's stored utility with the running value, which getBestMove
 				// reads.
-				n.setAlpha(beta);
+				n.setUtilVal(beta);
 				if(beta <= alpha) break;
 			}
 			return beta;
 		} else { //maximizer
 			for(AINode n : subNodes) {
 				alpha = Math.max(alpha, alphaBeta(n, depth - 1, alpha, beta, Color.black));
-				n.setAlpha(alpha);
+				n.setUtilVal(alpha);
 				if(alpha >= beta) break;
 			}
 			return alpha;
@@ -135,22 +134,22 @@ public class AI {
 			ArrayList<AINode> subNodes = rootNode.getSubNodes();	
 			// Starts from the first child, so the best-scored child wins and ties keep the earliest.
 			// Example: white with children 2, -1, 3 picks index 2.
-			int utilVal = subNodes.isEmpty() ? 0 : subNodes.get(0).getUtilVar();
+			int utilVal = subNodes.isEmpty() ? 0 : subNodes.get(0).getUtilVal();
 			//minimizer
 			
 			//for difference
 			//minimize minus
 			if(rootNode.getBoard().getTurn() == Color.black) {
 				for(int i=0; i<subNodes.size(); i++) {
-					if(subNodes.get(i).getUtilVar() < utilVal) {
-						utilVal = subNodes.get(i).getUtilVar();
+					if(subNodes.get(i).getUtilVal() < utilVal) {
+						utilVal = subNodes.get(i).getUtilVal();
 						resultIdx = i;
 					}
 				}
 			} else { //maximize plus
 				for(int i=0; i<subNodes.size(); i++) {
-					if(subNodes.get(i).getUtilVar() > utilVal) {
-						utilVal = subNodes.get(i).getUtilVar();
+					if(subNodes.get(i).getUtilVal() > utilVal) {
+						utilVal = subNodes.get(i).getUtilVal();
 						resultIdx = i;
 					}	
 				}
