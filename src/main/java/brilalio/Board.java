@@ -644,8 +644,6 @@ class Board extends JFrame {
 
 	//AI utility: white count minus black count
 	public int utility_difference() {
-		int utility = 0;
-
 		int white = 0;
 		int black = 0;
 
@@ -657,9 +655,7 @@ class Board extends JFrame {
 
 		}
 
-		utility = white - black;
-
-		return utility;
+		return white - black;
 
 	}
 

@@ -261,7 +261,7 @@ public class Brilalio extends JPanel implements ActionListener {
 	 */
 	private static ActionListener TimeActionListener() {
 
-		ActionListener aL = new ActionListener() {
+		return new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -286,7 +286,6 @@ public class Brilalio extends JPanel implements ActionListener {
 
 			}
 		};
-		return aL;
 	}
 
 
@@ -315,8 +314,7 @@ public class Brilalio extends JPanel implements ActionListener {
 					timer.restart();
 				}
 				if (!isNetworkEnabled && isOpponentAI && gameBoard.getTurn() == Color.black) {
-					Thread AIMove = new attemptAIMove();
-					AIMove.start();
+					new attemptAIMove().start();
 				}
 				if (isNetworkEnabled && gameBoard.getTurn() != netPlayerColor) {
 					// Tells playerNetworkMove to send "S" for this turn. The list holds only the
@@ -324,8 +322,7 @@ public class Brilalio extends JPanel implements ActionListener {
 					isSacrificeGlobal = true;
 					networkFromPositions.clear();
 					networkFromPositions.add(new Position(fromX, fromY));
-					Thread playerThread = new playerNetworkMove();
-					playerThread.start();
+					new playerNetworkMove().start();
 				}
 			}
 			// Returning false lets the key event continue through normal dispatch.
@@ -433,8 +430,7 @@ public class Brilalio extends JPanel implements ActionListener {
 				isPaikaGlobal = isPaika;
 				// Sending and then blocking on the opponent's reply runs on its own thread so the
 				// Swing event thread keeps painting and taking input.
-				Thread playerThread = new playerNetworkMove();
-				playerThread.start();
+				new playerNetworkMove().start();
 			}
 		}
 	}
@@ -617,8 +613,7 @@ public class Brilalio extends JPanel implements ActionListener {
 			repaint();
 			checkGoalState();
 			if (gameBoard.getTurn() == Color.black) {
-				Thread AIMove = new attemptAIMove();
-				AIMove.start();
+				new attemptAIMove().start();
 			} 
 		}
 	}
@@ -1035,10 +1030,9 @@ public class Brilalio extends JPanel implements ActionListener {
 		isGameOver = false;
 
 		time = Settings.getTime();
-		ActionListener aL = TimeActionListener();
 		// time is the Swing Timer delay in milliseconds. The listener fires once the delay passes
 		// without a restart.
-		timer = new Timer(time, aL);
+		timer = new Timer(time, TimeActionListener());
 		if (time > 0) {
 			timer.start();
 		}
@@ -1101,8 +1095,7 @@ public class Brilalio extends JPanel implements ActionListener {
 
 				isGameOver = false;
 
-				ActionListener serverAL = TimeActionListener();
-				timer = new Timer(time, serverAL);
+				timer = new Timer(time, TimeActionListener());
 				if (time > 0) {
 					timer.start();
 				}
@@ -1144,8 +1137,7 @@ public class Brilalio extends JPanel implements ActionListener {
 
 				isGameOver = false;
 
-				ActionListener ClientAL = TimeActionListener();
-				timer = new Timer(time, ClientAL);
+				timer = new Timer(time, TimeActionListener());
 				if (time > 0) {
 					timer.start();
 				}
