@@ -126,9 +126,9 @@ public class AI {
 		
 		if(this.utilType == 0) {
 			Random rn = new Random();
-			int index = rootNode.getBoard().getAllPossibleMoves().size();
+			int moveCount = rootNode.getBoard().getAllPossibleMoves().size();
 			// nextInt throws IllegalArgumentException when there are no moves.
-			return rootNode.getBoard().getAllPossibleMoves().get(rn.nextInt(index));
+			return rootNode.getBoard().getAllPossibleMoves().get(rn.nextInt(moveCount));
 		} else {
 			int resultIdx = 0;
 			ArrayList<AINode> subNodes = rootNode.getSubNodes();	
